@@ -1,0 +1,5 @@
+package net.valmevio.checkbook.model;
+
+public enum TransactionState {
+	DEFAULT, CLEARED, RECONCILED
+};
