@@ -76,6 +76,7 @@ public class App extends SingleFrameApplication {
 	private JMenuItem accountDeleteMenuItem = null;
 	private JMenu viewMenu = null; // @jve:decl-index=0:visual-constraint="528,126"
 	private JCheckBoxMenuItem viewAccountListCheckBoxMenuItem = null;
+	private JCheckBoxMenuItem viewGuidePanelCheckBoxMenuItem = null;
 	private static final boolean SPEECH_ENABLED = false;
 	private JMenu debugMenu = null; // @jve:decl-index=0:visual-constraint="530,255"
 	private JMenuItem debugRunGuideCommandMenuItem = null;
@@ -302,8 +303,17 @@ public class App extends SingleFrameApplication {
 		return accountEditMenuItem;
 	}
 
+	/**
+	 * Deletes the selected account. If no account is selected, nothing will
+	 * happen
+	 */
 	@Action
 	public void accountDelete() {
+		Account account = AccountSelectionHack.getInstance()
+				.getSelectedAccount();
+		if (account != null) {
+			getDocument().removeAccount(account);
+		}
 	}
 
 	/**
@@ -331,6 +341,7 @@ public class App extends SingleFrameApplication {
 			viewMenu.setName("viewMenu");
 
 			viewMenu.add(getViewAccountListCheckBoxMenuItem());
+			viewMenu.add(getViewGuidePanelCheckBoxMenuItem());
 		}
 		return viewMenu;
 	}
@@ -349,6 +360,20 @@ public class App extends SingleFrameApplication {
 					AppUI.getInstance()).get("viewAccountList"));
 		}
 		return viewAccountListCheckBoxMenuItem;
+	}
+
+	/**
+	 * This method initializes viewGuidePanelCheckBoxMenuItem
+	 * 
+	 * @return javax.swing.JCheckBoxMenuItem
+	 */
+	private JCheckBoxMenuItem getViewGuidePanelCheckBoxMenuItem() {
+		if (viewGuidePanelCheckBoxMenuItem == null) {
+			viewGuidePanelCheckBoxMenuItem = new JCheckBoxMenuItem();
+			viewGuidePanelCheckBoxMenuItem.setAction(getContext().getActionMap(
+					AppUI.getInstance()).get("viewGuidePanel"));
+		}
+		return viewGuidePanelCheckBoxMenuItem;
 	}
 
 	/**

@@ -166,8 +166,10 @@ public class AppUI extends AbstractBean {
 			getAccountRegisterPanel().setTitle(
 					title + " - " + account.getFriendlyName());
 		} else {
-			// When the selection is cleared, only the title is reset and the table keeps the last
-			// account's transactions.
+			// When the selection is cleared, the title is reset and the table shows an empty
+			// register.
+			getAccountRegisterPanel().getTable().setModel(
+					new Account().getTransactionTableModel());
 			getAccountRegisterPanel().setTitle(title);
 		}
 	}

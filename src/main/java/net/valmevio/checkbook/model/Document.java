@@ -3,6 +3,7 @@ package net.valmevio.checkbook.model;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.beans.Transient;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -156,6 +157,7 @@ public class Document {
         pcs.firePropertyChange(MODIFIED_PROPERTY, oldValue, this.modified);
     }    
     
+    @Transient
     public File getFile() {
         return this.file;
     }
@@ -197,6 +199,17 @@ public class Document {
 		}
 		else {
 			setAccounts(new Account[] { account });
+		}
+	}
+
+	/**
+	 * Removes the given account, if the document holds it.
+	 */
+	public void removeAccount(Account account) {
+		int index = this.accounts != null ? this.accounts.indexOf(account) : -1;
+		if (index >= 0) {
+			this.accounts.remove(index);
+			pcs.fireIndexedPropertyChange(ACCOUNTS_PROPERTY, index, account, null);
 		}
 	}
 }

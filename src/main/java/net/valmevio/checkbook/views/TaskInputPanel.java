@@ -77,8 +77,8 @@ public class TaskInputPanel extends JPanel {
 				JFormattedTextField textField = new JFormattedTextField();
 				textField.addKeyListener(new KeyAdapter() {
 					@Override
-					public void keyTyped(KeyEvent e) {
-						// Any keystroke re-evaluates readiness. Whether Next is enabled is decided
+					public void keyReleased(KeyEvent e) {
+						// Any keystroke re-evaluates readiness once it has reached the field. Whether Next is enabled is decided
 						// by isNextStepReady, not by this argument.
 						setNextStepReady(true);
 					}
