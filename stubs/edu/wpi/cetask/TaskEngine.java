@@ -163,10 +163,10 @@ public class TaskEngine {
 		if (args.size() > names.size()) {
 			throw new IllegalArgumentException(id + " takes " + names.size() + " inputs");
 		}
+		Map<String, Object> variables = new LinkedHashMap<String, Object>();
+		variables.put("$this", plan.getGoal().slots);
 		Map<String, Object> values = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < args.size(); i++) {
-			Map<String, Object> variables = new LinkedHashMap<String, Object>();
-			variables.put("$this", plan.getGoal().slots);
 			values.put(names.get(i), plan.getGoal().check(names.get(i), eval(args.get(i), variables)));
 		}
 		plan.getGoal().slots.putAll(values);

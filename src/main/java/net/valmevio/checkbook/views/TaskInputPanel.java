@@ -78,8 +78,9 @@ public class TaskInputPanel extends JPanel {
 				textField.addKeyListener(new KeyAdapter() {
 					@Override
 					public void keyReleased(KeyEvent e) {
-						// Any keystroke re-evaluates readiness once it has reached the field. Whether Next is enabled is decided
-						// by isNextStepReady, not by this argument.
+						// Any keystroke re-evaluates readiness once it has reached the field.
+						// Whether Next is enabled is decided by isNextStepReady, not by this
+						// argument.
 						setNextStepReady(true);
 					}
 				});

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -149,11 +148,7 @@ public class AccountMenuTest {
 		assertEquals("State", edt(() -> table.getColumnName(4)));
 
 		// The State column offers the transaction states.
-		edt(() -> {
-			table.editCellAt(0, 4);
-			((JComboBox) table.getEditorComponent()).setSelectedItem(TransactionState.RECONCILED);
-			return table.getCellEditor() == null || table.getCellEditor().stopCellEditing();
-		});
+		RunningApp.setState(0, TransactionState.RECONCILED);
 		assertSame(TransactionState.RECONCILED, app.getDocument().getAccounts(0).getTransactions(0).getState());
 	}
 }

@@ -19,7 +19,6 @@ import java.util.GregorianCalendar;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -27,7 +26,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import net.valmevio.checkbook.AppUI;
 import net.valmevio.checkbook.model.Account;
 import net.valmevio.checkbook.model.Transaction;
 import net.valmevio.checkbook.model.TransactionState;
@@ -39,7 +37,6 @@ import net.valmevio.checkbook.views.TaskInputPanel;
 import net.valmevio.checkbook.views.VerifyFinalBalancePanel;
 
 import org.jdesktop.swingx.JXDatePicker;
-import org.jdesktop.swingx.JXTable;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -174,12 +171,7 @@ public class BalanceTest {
 		MarkClearedTransactionsPanel mark = shown(MarkClearedTransactionsPanel.class);
 		assertEquals(-40.25, edt(() -> ((Number) find(mark, JFormattedTextField.class,
 				f -> f.getValue() != null).getValue()).doubleValue()), 0.001);
-		JXTable table = AppUI.getInstance().getAccountRegisterPanel().getTable();
-		edt(() -> {
-			table.editCellAt(0, 4);
-			((JComboBox) table.getEditorComponent()).setSelectedItem(TransactionState.CLEARED);
-			return table.getCellEditor() == null || table.getCellEditor().stopCellEditing();
-		});
+		RunningApp.setState(0, TransactionState.CLEARED);
 		assertEquals("VerifyFinalBalance", guideNext().getType().getId());
 		assertTrue(shown(VerifyFinalBalancePanel.class) instanceof JPanel);
 		assertEquals(-40.25, slot("withdrawalsCleared"), 0.001);

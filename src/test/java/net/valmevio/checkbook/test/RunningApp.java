@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -23,6 +24,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import net.valmevio.checkbook.App;
+import net.valmevio.checkbook.AppUI;
 import net.valmevio.checkbook.model.Account;
 import net.valmevio.checkbook.model.Document;
 import net.valmevio.checkbook.model.Transaction;
@@ -30,6 +32,7 @@ import net.valmevio.checkbook.model.TransactionState;
 
 import org.jdesktop.application.Application;
 import org.jdesktop.swingx.JXErrorPane;
+import org.jdesktop.swingx.JXTable;
 
 /**
  * The program, started once for all tests with a saved checkbook as its argument, and the ways a
@@ -181,6 +184,18 @@ class RunningApp {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Sets the state of the register's row through its State column's editor, as a user does.
+	 */
+	static void setState(int row, TransactionState state) throws Exception {
+		JXTable table = AppUI.getInstance().getAccountRegisterPanel().getTable();
+		edt(() -> {
+			table.editCellAt(row, 4);
+			((JComboBox) table.getEditorComponent()).setSelectedItem(state);
+			return table.getCellEditor() == null || table.getCellEditor().stopCellEditing();
+		});
 	}
 
 	/**
