@@ -285,6 +285,10 @@ public class App extends SingleFrameApplication {
 				account.setInstitution(newAccount.getInstitution());
 				account.setMemo(newAccount.getMemo());
 				account.setNumber(newAccount.getNumber());
+				// Repaints so the views show the new name, and shows the account again so the
+				// register's title follows it.
+				AppUI.getInstance().getTopLevelPanel().repaint();
+				AppUI.getInstance().setCurrentAccount(account);
 			}
 		}
 	}

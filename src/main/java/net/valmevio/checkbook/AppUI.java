@@ -155,7 +155,7 @@ public class AppUI extends AbstractBean {
 	 * @param account
 	 *            the selected account, or null
 	 */
-	private void setCurrentAccount(Account account) {
+	void setCurrentAccount(Account account) {
 		// The base title comes from the "registerTitle" resource, and the account name is appended
 		// to it.
 		String title = App.getInstance().getContext().getResourceMap()

@@ -107,6 +107,8 @@ public class AccountMenuTest {
 		waitFor(() -> !dialog.isShowing());
 		assertEquals("Household", app.getDocument().getAccounts(0).getFriendlyName());
 		assertEquals("Household", shownName(0));
+		assertEquals("Register - Household",
+				edt(() -> AppUI.getInstance().getAccountRegisterPanel().getTitle()));
 	}
 
 	@Test public void testDeleteRemovesTheSelectedAccount() throws Exception {
