@@ -48,9 +48,10 @@ public class Utility {
 	private static int getExtensionSeparatorIndex(File f) {
 		String s = f.toString();
 		int index = s.lastIndexOf(extensionSep);
-		// A leading dot (".profile") and a trailing dot ("a.") do not count. The whole path is
-		// searched, so "a.b/c" yields the extension "b/c".
-		if (index > 0 && index < s.length() - 1)
+		int nameStart = Math.max(s.lastIndexOf('/'), s.lastIndexOf('\\')) + 1;
+		// A leading dot (".profile") and a trailing dot ("a.") do not count. Only the file name is
+		// searched, so "a.b/c" has no extension.
+		if (index > nameStart && index < s.length() - 1)
 			return index;
 		else
 			return -1;

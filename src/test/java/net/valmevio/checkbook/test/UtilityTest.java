@@ -22,6 +22,8 @@ public class UtilityTest {
 		File f2 = Utility.changeFileExtension(f1, "txt");
 		// With no existing extension, the new one is appended after a dot.
 		assertEquals(0, f2.toString().compareTo("fubar.txt"));
+		// A dot in a directory name is no extension.
+		assertEquals(new File("my.dir/fubar.txt"), Utility.changeFileExtension(new File("my.dir/fubar"), "txt"));
 	}
 
 }
