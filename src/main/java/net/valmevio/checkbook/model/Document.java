@@ -35,6 +35,8 @@ public class Document {
 			storage.setDirectory(Utility.getDirectoryOnly(this.file));
 			Document document = (Document) storage.load(this.file.getName());
 			document.setFile(this.file);
+			// Just loaded, so nothing is unsaved yet.
+			document.setModified(false);
 			return (isCancelled() ? null : document);
 		}
 

@@ -107,6 +107,7 @@ public class FileMenuTest {
 		});
 		waitFor(() -> file.equals(app.getDocument().getFile()));
 		Document opened = app.getDocument();
+		assertFalse(opened.isModified());
 		assertEquals(2, opened.getAccounts().length);
 		Transaction rent = opened.getAccounts(0).getTransactions(0);
 		assertEquals("Rent", rent.getPayee());
