@@ -5,6 +5,7 @@ import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.table.TableModel;
 
@@ -49,10 +50,10 @@ public class Account implements Serializable {
 	@Override
 	public int hashCode() {
 		int hc = 1;
-		hc = hc * 31 + getNumber().hashCode();
-		hc = hc * 31 + getFriendlyName().hashCode();
-		hc = hc * 31 + getInstitution().hashCode();
-		hc = hc * 31 + getMemo().hashCode();
+		hc = hc * 31 + Objects.hashCode(getNumber());
+		hc = hc * 31 + Objects.hashCode(getFriendlyName());
+		hc = hc * 31 + Objects.hashCode(getInstitution());
+		hc = hc * 31 + Objects.hashCode(getMemo());
 		return hc;
 	}
 

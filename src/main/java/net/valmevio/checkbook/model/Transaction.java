@@ -2,6 +2,7 @@ package net.valmevio.checkbook.model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 public class Transaction implements Serializable {
 
@@ -33,11 +34,11 @@ public class Transaction implements Serializable {
 	@Override
 	public int hashCode() {
 		int hc = 1;
-		hc = hc * 31 + getPayee().hashCode();
+		hc = hc * 31 + Objects.hashCode(getPayee());
 		hc = hc * 31 + new Float(getAmount()).hashCode();
-		hc = hc * 31 + getDate().hashCode();
-		hc = hc * 31 + getMemo().hashCode();
-		hc = hc * 31 + getState().hashCode();
+		hc = hc * 31 + Objects.hashCode(getDate());
+		hc = hc * 31 + Objects.hashCode(getMemo());
+		hc = hc * 31 + Objects.hashCode(getState());
 		return hc;
 	}
 

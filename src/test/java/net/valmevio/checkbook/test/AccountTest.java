@@ -112,6 +112,8 @@ public class AccountTest {
 		Account account2 = new Account(
 				account1.getNumber(), account1.getFriendlyName(), account1.getInstitution(), account1.getMemo());
 		assertEquals(account1.hashCode(), account2.hashCode());
+		// Fields left unset hash too.
+		assertEquals(new Account().hashCode(), new Account().hashCode());
 	}
 	
 	@Test public void testUpdateTransaction() {

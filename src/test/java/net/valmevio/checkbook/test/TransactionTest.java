@@ -21,5 +21,7 @@ public class TransactionTest {
 		Transaction t2 = new Transaction(
 				t1.getPayee(), t1.getAmount(), t1.getDate(), t1.getMemo(), t1.getState());
 		assertEquals(t1.hashCode(), t2.hashCode());
+		// Fields left unset hash too.
+		assertEquals(new Transaction().hashCode(), new Transaction().hashCode());
 	}
 }
