@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import net.valmevio.checkbook.AppUI;
 import net.valmevio.checkbook.model.Account;
 import net.valmevio.checkbook.model.Transaction;
 import net.valmevio.checkbook.model.TransactionState;
@@ -173,9 +174,15 @@ public class TransactionDialog extends JDialog {
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					String payee = getPayeeTextField().getText();
-					// Empty or non-numeric text makes parseFloat throw NumberFormatException, and
-					// then no transaction is added.
-					float amount = Float.parseFloat(getAmountTextField().getText());
+					// Empty or non-numeric text is reported in an error dialog, and then no
+					// transaction is added.
+					float amount;
+					try {
+						amount = Float.parseFloat(getAmountTextField().getText());
+					} catch (NumberFormatException ex) {
+						AppUI.getInstance().showErrorDialog(ex);
+						return;
+					}
 					Date date = getDatePicker().getDate();
 					String memo = getMemoTextField().getText();
 					// With no account selected, the entered values are dropped and the dialog

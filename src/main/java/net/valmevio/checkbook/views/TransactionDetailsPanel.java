@@ -16,6 +16,7 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
 import net.valmevio.checkbook.App;
+import net.valmevio.checkbook.AppUI;
 import net.valmevio.checkbook.model.Account;
 import net.valmevio.checkbook.model.Transaction;
 import net.valmevio.checkbook.model.TransactionState;
@@ -286,9 +287,15 @@ public class TransactionDetailsPanel extends JXPanel {
 		// than a list entry.
 		String payee = (String) getPayeeComboBox().getSelectedItem();
 		
-		// The amount text must parse as a float. Empty or non-numeric text throws
-		// NumberFormatException before any transaction is built.
-		float amount = Float.parseFloat(getAmountTextField().getText());
+		// The amount text must parse as a float. Empty or non-numeric text is reported in an error
+		// dialog, and no transaction is built.
+		float amount;
+		try {
+			amount = Float.parseFloat(getAmountTextField().getText());
+		} catch (NumberFormatException e) {
+			AppUI.getInstance().showErrorDialog(e);
+			return;
+		}
 		Date date = getDatePicker().getDate();
 		String memo = getMemoTextField().getText();
 		

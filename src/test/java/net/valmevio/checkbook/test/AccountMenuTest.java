@@ -19,6 +19,7 @@ import java.util.Date;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import net.valmevio.checkbook.AppUI;
 import net.valmevio.checkbook.dialogs.AccountDialog;
@@ -132,6 +133,9 @@ public class AccountMenuTest {
 		select(0);
 		menu("Account", "Enter Transactions...", true);
 		TransactionDialog dialog = window(TransactionDialog.class);
+		// An empty amount is refused with a message, and adds nothing.
+		SwingUtilities.invokeLater(() -> find(dialog, JButton.class, b -> "Create".equals(b.getText())).doClick(0));
+		assertEquals("empty String", RunningApp.errorMessage());
 		Date date = new Date(1207000000000L);
 		edt(() -> {
 			field(dialog, 0).setText("Grocer");
