@@ -36,8 +36,8 @@ public class PaperStatementDetailsDialog extends JDialog {
 	private JButton cancelButton = null;
 	private JPanel buttonPanel = null;
 	/**
-	 * Value passed between caller and dialog through getModalResult and setModalResult; the
-	 * buttons in this class do not change it.
+	 * Value passed between caller and dialog through getModalResult and setModalResult. Create
+	 * sets it to the entered values; Close does not change it.
 	 */
 	private Object modalResult = null;
 	private JLabel numWithdrawalsLabel = null;
@@ -264,6 +264,13 @@ public class PaperStatementDetailsDialog extends JDialog {
 		return new java.awt.event.ActionListener() {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent e) {
+				// The result holds the values in the form's order: begin and end dates, then the
+				// text of previous balance, deposits, withdrawals and final balance.
+				setModalResult(new Object[] { getBeginDatePicker().getDate(),
+						getEndDatePicker().getDate(), getPreviousBalanceTextField().getText(),
+						getNumberOfDepositsTextField().getText(),
+						getNumberOfWithdrawalsTextField().getText(),
+						getFinalBalanceTextField().getText() });
 				// Hiding releases a caller blocked in a modal setVisible(true), and dispose then
 				// frees the native window. The fields still hold their text afterwards.
 				PaperStatementDetailsDialog.this.setVisible(false);
