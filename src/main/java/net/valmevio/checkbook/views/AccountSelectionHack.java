@@ -39,13 +39,13 @@ public class AccountSelectionHack {
 	}
 
 	public void setList(JList list) {
+		// Detach the shared listener from the previous list first, so only the newest list
+		// drives selectedAccount.
+		if (listener != null && this.list != null) {
+			this.list.getSelectionModel()
+					.removeListSelectionListener(listener);
+		}
 		if (list != null) {
-			// Detach the shared listener from the previous list first, so only the newest list
-			// drives selectedAccount.
-			if (listener != null && this.list != null) {
-				this.list.getSelectionModel()
-						.removeListSelectionListener(listener);
-			}
 			list.getSelectionModel().addListSelectionListener(getListener());
 		}
 		this.list = list;
