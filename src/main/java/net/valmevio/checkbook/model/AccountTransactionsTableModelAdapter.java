@@ -113,9 +113,9 @@ public class AccountTransactionsTableModelAdapter extends AbstractTableModel {
 								fireTableRowsDeleted(newTransactions.length,
 										oldTransactions.length - 1);
 							}
-							// TODO Is there a better way to handle
-							// replacement of the entire list when current size
-							// and new size are the same?
+							else {
+								fireTableDataChanged();
+							}
 						}
 					}
 				});

@@ -23,17 +23,17 @@ public class DocumentAccountsListModelAdapter extends AbstractListModel {
 							(IndexedPropertyChangeEvent) evt;
 						if (evt.getOldValue() == null &&
 								evt.getNewValue() != null) {
-							fireIntervalAdded(this, indexedEvt.getIndex(),
-									indexedEvt.getIndex());
+							fireIntervalAdded(DocumentAccountsListModelAdapter.this,
+									indexedEvt.getIndex(), indexedEvt.getIndex());
 						}
 						else if (evt.getOldValue() != null &&
 								evt.getNewValue() == null) {
-							fireIntervalRemoved(this, indexedEvt.getIndex(),
-									indexedEvt.getIndex());
+							fireIntervalRemoved(DocumentAccountsListModelAdapter.this,
+									indexedEvt.getIndex(), indexedEvt.getIndex());
 						}
 						else {
-							fireContentsChanged(this, indexedEvt.getIndex(),
-									indexedEvt.getIndex());
+							fireContentsChanged(DocumentAccountsListModelAdapter.this,
+									indexedEvt.getIndex(), indexedEvt.getIndex());
 						}
 					}
 					else {
@@ -42,23 +42,25 @@ public class DocumentAccountsListModelAdapter extends AbstractListModel {
 						Account[] oldAccounts = (Account[]) oldObjects;
 						Account[] newAccounts = (Account[]) newObjects;
 						if (oldAccounts == null && newAccounts != null) {
-							fireIntervalAdded(this, 0, newAccounts.length - 1);
-						}
-						else if (oldAccounts != null && newAccounts == null) {
-							fireIntervalRemoved(this, 0,
-									oldAccounts.length - 1);
-						}
-						else if (oldAccounts.length < newAccounts.length) {
-							fireIntervalAdded(this, oldAccounts.length,
+							fireIntervalAdded(DocumentAccountsListModelAdapter.this, 0,
 									newAccounts.length - 1);
 						}
-						else if (oldAccounts.length > newAccounts.length) {
-							fireIntervalRemoved(this, newAccounts.length,
-									oldAccounts.length - 1);
+						else if (oldAccounts != null && newAccounts == null) {
+							fireIntervalRemoved(DocumentAccountsListModelAdapter.this,
+									0, oldAccounts.length - 1);
 						}
-						// TODO Is there a better way to handle replacement 
-						// of the entire list when current size and 
-						// new size are the same?
+						else if (oldAccounts.length < newAccounts.length) {
+							fireIntervalAdded(DocumentAccountsListModelAdapter.this,
+									oldAccounts.length, newAccounts.length - 1);
+						}
+						else if (oldAccounts.length > newAccounts.length) {
+							fireIntervalRemoved(DocumentAccountsListModelAdapter.this,
+									newAccounts.length, oldAccounts.length - 1);
+						}
+						else {
+							fireContentsChanged(DocumentAccountsListModelAdapter.this,
+									0, newAccounts.length - 1);
+						}
 					}
 				}
 			}
