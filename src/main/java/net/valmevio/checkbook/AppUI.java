@@ -304,8 +304,8 @@ public class AppUI extends AbstractBean {
 	
 	public void showErrorDialog(Throwable e) {
         // The message may be null, so the dialog can show only the title and the exception.
-        ErrorInfo ii = new ErrorInfo("Error", e.getMessage(), null, null, e, null, null);
+        ErrorInfo errorInfo = new ErrorInfo("Error", e.getMessage(), null, null, e, null, null);
         App app = Application.getInstance(App.class);
-        JXErrorPane.showDialog(app.getMainFrame(), ii);
+        JXErrorPane.showDialog(app.getMainFrame(), errorInfo);
 	}
 }

@@ -24,7 +24,7 @@ public class GuideCommandDialog extends JDialog {
 
 	private JPanel jContentPane = null;
 
-	private JLabel accountNumberLabel = null;
+	private JLabel commandLabel = null;
 
 	private JTextField commandTextField = null;
 
@@ -75,12 +75,12 @@ public class GuideCommandDialog extends JDialog {
 			gridBagConstraints1.ipadx = 20;
 			gridBagConstraints1.anchor = GridBagConstraints.EAST;
 			gridBagConstraints1.gridwidth = 1;
-			accountNumberLabel = new JLabel();
-			accountNumberLabel.setText("Command:");
-			accountNumberLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+			commandLabel = new JLabel();
+			commandLabel.setText("Command:");
+			commandLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 			jContentPane = new JPanel();
 			jContentPane.setLayout(new GridBagLayout());
-			jContentPane.add(accountNumberLabel, gridBagConstraints1);
+			jContentPane.add(commandLabel, gridBagConstraints1);
 			jContentPane.add(getCommandTextField(), gridBagConstraints2);
 			jContentPane.add(getButtonPanel(), gridBagConstraints11);
 		}

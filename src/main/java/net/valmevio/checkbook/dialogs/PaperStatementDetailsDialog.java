@@ -30,10 +30,10 @@ public class PaperStatementDetailsDialog extends JDialog {
 	private JLabel endDateLabel = null;
 	private JLabel previousBalanceLabel = null;
 	private JTextField previousBalanceTextField = null;
-	private JLabel memoLabel = null;
+	private JLabel numberOfDepositsLabel = null;
 	private JTextField numberOfDepositsTextField = null;
-	private JButton okButton = null;
-	private JButton cancelButton = null;
+	private JButton createButton = null;
+	private JButton closeButton = null;
 	private JPanel buttonPanel = null;
 	/**
 	 * Value passed between caller and dialog through getModalResult and setModalResult. Create
@@ -150,11 +150,11 @@ public class PaperStatementDetailsDialog extends JDialog {
 			numberOfDepositsConstraints.ipadx = 111;
 			numberOfDepositsConstraints.weightx = 1.0;
 			numberOfDepositsConstraints.insets = new Insets(5, 5, 5, 5);
-			GridBagConstraints memoLabelConstraints = new GridBagConstraints();
-			memoLabelConstraints.gridy = 3;
-			memoLabelConstraints.ipadx = 3;
-			memoLabelConstraints.anchor = GridBagConstraints.EAST;
-			memoLabelConstraints.gridx = 0;
+			GridBagConstraints numberOfDepositsLabelConstraints = new GridBagConstraints();
+			numberOfDepositsLabelConstraints.gridy = 3;
+			numberOfDepositsLabelConstraints.ipadx = 3;
+			numberOfDepositsLabelConstraints.anchor = GridBagConstraints.EAST;
+			numberOfDepositsLabelConstraints.gridx = 0;
 			GridBagConstraints previousBalanceConstraints = new GridBagConstraints();
 			previousBalanceConstraints.fill = GridBagConstraints.HORIZONTAL;
 			previousBalanceConstraints.gridx = 1;
@@ -180,9 +180,9 @@ public class PaperStatementDetailsDialog extends JDialog {
 			beginDateLabelConstraints.ipadx = 20;
 			beginDateLabelConstraints.anchor = GridBagConstraints.EAST;
 			beginDateLabelConstraints.gridwidth = 1;
-			memoLabel = new JLabel();
-			memoLabel.setText("Number of deposits");
-			memoLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+			numberOfDepositsLabel = new JLabel();
+			numberOfDepositsLabel.setText("Number of deposits");
+			numberOfDepositsLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 			previousBalanceLabel = new JLabel();
 			previousBalanceLabel.setText("Previous balance");
 			previousBalanceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -203,7 +203,7 @@ public class PaperStatementDetailsDialog extends JDialog {
 					previousBalanceLabelConstraints);
 			jContentPane.add(getPreviousBalanceTextField(),
 					previousBalanceConstraints);
-			jContentPane.add(memoLabel, memoLabelConstraints);
+			jContentPane.add(numberOfDepositsLabel, numberOfDepositsLabelConstraints);
 			jContentPane.add(getNumberOfDepositsTextField(),
 					numberOfDepositsConstraints);
 			jContentPane.add(getButtonPanel(), buttonPanelConstraints);
@@ -246,18 +246,18 @@ public class PaperStatementDetailsDialog extends JDialog {
 	}
 
 	/**
-	 * This method initializes okButton
+	 * This method initializes createButton
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private JButton getOkButton() {
-		if (okButton == null) {
-			okButton = new JButton();
-			okButton.setName("createButton");
-			okButton.setText("Create");
-			okButton.addActionListener(getModalCreateButtonListener());
+	private JButton getCreateButton() {
+		if (createButton == null) {
+			createButton = new JButton();
+			createButton.setName("createButton");
+			createButton.setText("Create");
+			createButton.addActionListener(getModalCreateButtonListener());
 		}
-		return okButton;
+		return createButton;
 	}
 
 	private ActionListener getModalCreateButtonListener() {
@@ -280,19 +280,19 @@ public class PaperStatementDetailsDialog extends JDialog {
 	}
 
 	/**
-	 * This method initializes cancelButton
+	 * This method initializes closeButton
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private JButton getCancelButton() {
-		if (cancelButton == null) {
-			cancelButton = new JButton();
-			cancelButton.setText("Cancel");
-			cancelButton.setName("closeButton");
-			cancelButton.setText("Close");
+	private JButton getCloseButton() {
+		if (closeButton == null) {
+			closeButton = new JButton();
+			closeButton.setText("Cancel");
+			closeButton.setName("closeButton");
+			closeButton.setText("Close");
 			// Close runs the same hide and dispose sequence as Create and leaves modalResult
 			// unchanged.
-			cancelButton
+			closeButton
 					.addActionListener(new java.awt.event.ActionListener() {
 						@Override
 						public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -301,7 +301,7 @@ public class PaperStatementDetailsDialog extends JDialog {
 						}
 					});
 		}
-		return cancelButton;
+		return closeButton;
 	}
 
 	/**
@@ -326,8 +326,8 @@ public class PaperStatementDetailsDialog extends JDialog {
 			createButtonConstraints.gridwidth = 1;
 			buttonPanel = new JPanel();
 			buttonPanel.setLayout(new GridBagLayout());
-			buttonPanel.add(getOkButton(), createButtonConstraints);
-			buttonPanel.add(getCancelButton(), closeButtonConstraints);
+			buttonPanel.add(getCreateButton(), createButtonConstraints);
+			buttonPanel.add(getCloseButton(), closeButtonConstraints);
 		}
 		return buttonPanel;
 	}

@@ -53,25 +53,25 @@ public class GuideCommandLinksPanel extends JPanel {
 	}
 
 	private void initialize() {
-		java.awt.GridBagConstraints ga = new java.awt.GridBagConstraints();
-		ga.fill = GridBagConstraints.HORIZONTAL;
-		ga.gridy = 0;
-		ga.weightx = 1.0;
-		ga.gridx = 0;
-		java.awt.GridBagConstraints gb = new java.awt.GridBagConstraints();
-		gb.fill = GridBagConstraints.BOTH;
-		gb.gridy = 1;
-		gb.weightx = 1.0;
-		gb.weighty = 1.0;
-		gb.insets = new Insets(2, 2, 2, 2);
-		gb.gridx = 0;
+		java.awt.GridBagConstraints textAreaConstraints = new java.awt.GridBagConstraints();
+		textAreaConstraints.fill = GridBagConstraints.HORIZONTAL;
+		textAreaConstraints.gridy = 0;
+		textAreaConstraints.weightx = 1.0;
+		textAreaConstraints.gridx = 0;
+		java.awt.GridBagConstraints linkListConstraints = new java.awt.GridBagConstraints();
+		linkListConstraints.fill = GridBagConstraints.BOTH;
+		linkListConstraints.gridy = 1;
+		linkListConstraints.weightx = 1.0;
+		linkListConstraints.weighty = 1.0;
+		linkListConstraints.insets = new Insets(2, 2, 2, 2);
+		linkListConstraints.gridx = 0;
 
 		this.setSize(300, 94);
 		this.setLayout(new GridBagLayout());
 		// Grid rows come from gridy, not from add order: the text area sits in row 0 and stretches
 		// only across, and the list in row 1 takes all extra height.
-		this.add(getLinkList(), gb);
-		this.add(getJTextArea(), ga);
+		this.add(getLinkList(), linkListConstraints);
+		this.add(getJTextArea(), textAreaConstraints);
 	}
 
 	/**
