@@ -328,15 +328,15 @@ public class AccountDialog extends JDialog {
 		if (buttonPanel == null) {
 			GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
 			gridBagConstraints10.insets = new Insets(8, 8, 8, 8);
-			// -1 is GridBagConstraints.RELATIVE, so the buttons are placed left to right in the
-			// order they are added: Create, then Close.
-			gridBagConstraints10.gridy = -1;
+			// RELATIVE places the buttons left to right in the order they are added: Create, then
+			// Close.
+			gridBagConstraints10.gridy = GridBagConstraints.RELATIVE;
 			gridBagConstraints10.ipadx = 10;
-			gridBagConstraints10.gridx = -1;
+			gridBagConstraints10.gridx = GridBagConstraints.RELATIVE;
 			GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 			gridBagConstraints1.insets = new Insets(8, 8, 8, 8);
-			gridBagConstraints1.gridx = -1;
-			gridBagConstraints1.gridy = -1;
+			gridBagConstraints1.gridx = GridBagConstraints.RELATIVE;
+			gridBagConstraints1.gridy = GridBagConstraints.RELATIVE;
 			gridBagConstraints1.ipadx = 10;
 			gridBagConstraints1.gridwidth = 1;
 			buttonPanel = new JPanel();

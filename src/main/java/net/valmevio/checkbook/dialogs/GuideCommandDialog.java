@@ -138,15 +138,14 @@ public class GuideCommandDialog extends JDialog {
 		if (buttonPanel == null) {
 			GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
 			gridBagConstraints3.insets = new Insets(8, 8, 8, 8);
-			// -1 is GridBagConstraints.RELATIVE, so Do and Close are laid out left to right in the
-			// order they are added.
-			gridBagConstraints3.gridy = -1;
+			// RELATIVE lays Do and Close out left to right in the order they are added.
+			gridBagConstraints3.gridy = GridBagConstraints.RELATIVE;
 			gridBagConstraints3.ipadx = 10;
-			gridBagConstraints3.gridx = -1;
+			gridBagConstraints3.gridx = GridBagConstraints.RELATIVE;
 			GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
 			gridBagConstraints4.insets = new Insets(8, 8, 8, 8);
-			gridBagConstraints4.gridx = -1;
-			gridBagConstraints4.gridy = -1;
+			gridBagConstraints4.gridx = GridBagConstraints.RELATIVE;
+			gridBagConstraints4.gridy = GridBagConstraints.RELATIVE;
 			gridBagConstraints4.ipadx = 10;
 			gridBagConstraints4.gridwidth = 1;
 			buttonPanel = new JPanel();

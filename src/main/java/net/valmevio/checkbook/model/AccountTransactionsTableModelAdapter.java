@@ -187,7 +187,7 @@ public class AccountTransactionsTableModelAdapter extends AbstractTableModel {
 
 	@Override
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		if (columnIndex == 4) {
+		if (columnIndex == STATE_COLUMN) {
 			return true;
 		}
 		return super.isCellEditable(rowIndex, columnIndex);
@@ -195,7 +195,7 @@ public class AccountTransactionsTableModelAdapter extends AbstractTableModel {
 
 	@Override
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
-		if (columnIndex == 4 && value instanceof TransactionState) {
+		if (columnIndex == STATE_COLUMN && value instanceof TransactionState) {
 			Transaction transaction = this.account.getTransactions(rowIndex);
 			transaction.setState((TransactionState) value);
 			fireTableCellUpdated(rowIndex, columnIndex);
