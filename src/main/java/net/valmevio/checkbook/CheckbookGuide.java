@@ -273,8 +273,8 @@ public class CheckbookGuide extends SpeechGuide {
         // a callback makes the iterator throw ConcurrentModificationException.
         super.println(object);
         if (listeners != null) {
-            for (Iterator<?> iter = listeners.iterator(); iter.hasNext();) {
-                CheckbookGuideListener listener = (CheckbookGuideListener) iter.next();
+            for (Iterator<CheckbookGuideListener> iter = listeners.iterator(); iter.hasNext();) {
+                CheckbookGuideListener listener = iter.next();
                 listener.println(this, object);
             }
        }
@@ -309,8 +309,8 @@ public class CheckbookGuide extends SpeechGuide {
 		Plan oldFocus = engine.getFocus();
 		super.setFocus(focus);
 		if (listeners != null) {
-			for (Iterator<?> iterator = listeners.iterator(); iterator.hasNext();) {
-				CheckbookGuideListener listener = (CheckbookGuideListener) iterator.next();
+			for (Iterator<CheckbookGuideListener> iterator = listeners.iterator(); iterator.hasNext();) {
+				CheckbookGuideListener listener = iterator.next();
 				listener.focusChange(this, oldFocus, focus);
 			}
 		}

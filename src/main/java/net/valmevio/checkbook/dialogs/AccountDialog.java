@@ -280,9 +280,9 @@ public class AccountDialog extends JDialog {
 					// Listeners are called in the order they were added. A listener must not add
 					// or remove listeners inside accountCreated, because the ArrayList iterator
 					// would throw ConcurrentModificationException.
-					Iterator<?> iter = AccountDialog.this.listeners.iterator();
+					Iterator<AccountDialogListener> iter = AccountDialog.this.listeners.iterator();
 					while (iter.hasNext()) {
-						AccountDialogListener listener = (AccountDialogListener) iter.next();
+						AccountDialogListener listener = iter.next();
 						listener.accountCreated(account);
 					}
 				}

@@ -87,12 +87,10 @@ public class AccountTransactionsTableModelAdapter extends AbstractTableModel {
 							}
 						}
 						else {
-							Object[] oldObjects = (Object[]) evt.getOldValue();
-							Object[] newObjects = (Object[]) evt.getNewValue();
 							Transaction[] oldTransactions =
-								(Transaction[]) oldObjects;
+								(Transaction[]) evt.getOldValue();
 							Transaction[] newTransactions =
-								(Transaction[]) newObjects;
+								(Transaction[]) evt.getNewValue();
 							if (oldTransactions == null &&
 									newTransactions != null) {
 								fireTableRowsInserted(0,

@@ -77,7 +77,7 @@ public class Document {
 		@Override
 		protected void failed(Throwable cause) {
 			super.failed(cause);
-			AppUI.getInstance().showErrorDialog((Exception) cause);
+			AppUI.getInstance().showErrorDialog(cause);
 		}
 	}
 	

@@ -37,10 +37,8 @@ public class DocumentAccountsListModelAdapter extends AbstractListModel {
 						}
 					}
 					else {
-						Object[] oldObjects = (Object[]) evt.getOldValue();
-						Object[] newObjects = (Object[]) evt.getNewValue();
-						Account[] oldAccounts = (Account[]) oldObjects;
-						Account[] newAccounts = (Account[]) newObjects;
+						Account[] oldAccounts = (Account[]) evt.getOldValue();
+						Account[] newAccounts = (Account[]) evt.getNewValue();
 						if (oldAccounts == null && newAccounts != null) {
 							fireIntervalAdded(DocumentAccountsListModelAdapter.this, 0,
 									newAccounts.length - 1);

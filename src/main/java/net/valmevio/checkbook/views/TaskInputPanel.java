@@ -64,10 +64,10 @@ public class TaskInputPanel extends JPanel {
 
 		TaskClass taskType = task.getType();
 		List<String> inputNames = taskType.getDeclaredInputNames();
-		Iterator<?> iter = inputNames.iterator();
+		Iterator<String> iter = inputNames.iterator();
 		int row = 0;
 		while (iter.hasNext()) {
-			String inputSlotName = (String) iter.next();
+			String inputSlotName = iter.next();
 			String slotType = taskType.getSlotType(inputSlotName);
 
 			JComponent inputField = null;
@@ -189,9 +189,9 @@ public class TaskInputPanel extends JPanel {
 	 */
 	public boolean isNextStepReady() {
 		boolean allFieldsFilled = true; // By default all fields have been filled
-		Iterator<?> iter = inputSlotFieldMap.keySet().iterator();
+		Iterator<String> iter = inputSlotFieldMap.keySet().iterator();
 		while (iter.hasNext() && allFieldsFilled) {
-			Object value = getInputFieldValue((String) iter.next());
+			Object value = getInputFieldValue(iter.next());
 			if (value == null) {
 				allFieldsFilled = false;
 			} else {
@@ -238,9 +238,9 @@ public class TaskInputPanel extends JPanel {
 		buffer.append(" " + getTaskId());
 
 		// Slot inputs
-		Iterator<?> iter = inputSlotFieldMap.keySet().iterator();
+		Iterator<String> iter = inputSlotFieldMap.keySet().iterator();
 		while (iter.hasNext()) {
-			Object value = getInputFieldValue((String) iter.next());
+			Object value = getInputFieldValue(iter.next());
 			if (value instanceof Date) {
 				buffer.append(" / " + formatDateTaskArgument((Date) value));
 			} else if (value instanceof String) {
