@@ -61,8 +61,7 @@ public class CheckbookGuide extends SpeechGuide {
 	        final Generator generator = createGenerator();
 	        if (!isCancelled()) {
 	          // filename is passed on as the guide's uri.
-	          final CheckbookGuide guide = new CheckbookGuide(filename, recognizer, generator);
-	          return guide;
+	          return new CheckbookGuide(filename, recognizer, generator);
 	        }
 	      }
 	      return null;
@@ -99,7 +98,7 @@ public class CheckbookGuide extends SpeechGuide {
 	      super.failed(cause);
 	      // Only OutOfMemoryError gets its own message, and other failures are left to the
 	      // superclass.
-	      if ((cause instanceof OutOfMemoryError))
+	      if (cause instanceof OutOfMemoryError)
 	        message("outOfMemory");
 	    }
 

@@ -287,7 +287,6 @@ public class PaperStatementDetailsDialog extends JDialog {
 	private JButton getCloseButton() {
 		if (closeButton == null) {
 			closeButton = new JButton();
-			closeButton.setText("Cancel");
 			closeButton.setName("closeButton");
 			closeButton.setText("Close");
 			// Close runs the same hide and dispose sequence as Create and leaves modalResult

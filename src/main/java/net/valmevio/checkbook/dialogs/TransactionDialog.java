@@ -72,11 +72,6 @@ public class TransactionDialog extends JDialog {
 	 */
 	private JPanel getJContentPane() {
 		if (jContentPane == null) {
-			GridBagConstraints gridBagConstraints = new GridBagConstraints();
-			gridBagConstraints.gridx = 0;
-			gridBagConstraints.ipadx = 109;
-			gridBagConstraints.ipady = 28;
-			gridBagConstraints.gridy = 0;
 			GridBagConstraints buttonPanelConstraints = new GridBagConstraints();
 			buttonPanelConstraints.gridy = 4;
 			buttonPanelConstraints.gridwidth = 2;

@@ -148,8 +148,7 @@ public class AccountTransactionsTableModelAdapter extends AbstractTableModel {
 		// Column values are read through the matching bean getter.
 		try {
 			String name = constructGetterMethodName(columnProperties[column]);
-			Class<?>[] types = new Class[] {};
-			Method method = transaction.getClass().getMethod(name, types);
+			Method method = transaction.getClass().getMethod(name);
 			return method.invoke(transaction);
 		}
 		catch (Exception e) {

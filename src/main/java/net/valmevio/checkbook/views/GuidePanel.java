@@ -239,8 +239,7 @@ public class GuidePanel extends javax.swing.JPanel
 		GuideCommandLinksPanel panel = new GuideCommandLinksPanel(goal);
 		panel.setLinkCommands(byCommands);
 
-		String name = goal.getType().getId();
-		panel.setName(name);
+		panel.setName(goal.getType().getId());
 		return panel;
 	}
 

@@ -272,8 +272,7 @@ public class TaskInputPanel extends JPanel {
 	 * through as 0 unchanged.
 	 */
 	private int getMonthJavaScriptCompatible(Calendar calendar) {
-		int month = calendar.get(Calendar.MONTH);
-		return month;
+		return calendar.get(Calendar.MONTH);
 	}
 
 	private JButton getNextButton() {
