@@ -88,7 +88,7 @@ public class App extends SingleFrameApplication {
 	 */
 	private CheckbookGuide.StartTaskEngineTask getStartTaskEngineTask() {
 		if (startTaskEngineTask == null) {
-			startTaskEngineTask = new CheckbookGuide.StartTaskEngineTask(this, null, false);
+			startTaskEngineTask = new CheckbookGuide.StartTaskEngineTask(this, null, SPEECH_ENABLED);
 			startTaskEngineTask
 					.addTaskListener(new TaskListener.Adapter<CheckbookGuide, Void>() {
 						@Override
